@@ -22,9 +22,12 @@ class Player1SnapListener implements View.OnClickListener {
         if (activity.gameState.isSnap()) {
             long snapDelay = System.nanoTime();
             // Time from the snap chance to this tap, in milliseconds. For example, 850,000,000 ns
-            // / 1,000,000 gives 850. Each sample feeds the AI's snap delay.
+            // / 1,000,000 gives 850. Each sample feeds the AI's snap delay. Only a timed chance
+            // gives a sample: two player mode never sets snapChanceTime.
             long roundTripSnapTime = (snapDelay - activity.snapChanceTime) / 1000000;
-            GameTiming.addSnapDelay((int)roundTripSnapTime);
+            if (activity.snapChanceTime > 0) {
+                GameTiming.addSnapDelay((int)roundTripSnapTime);
+            }
             activity.player1SnapImage.setVisibility(View.VISIBLE);
             activity.player2SnapImage.setVisibility(View.INVISIBLE);
             activity.gameState.gatherIntoPlayer1Pile();
