@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Each job played as a person would: from the start screen, through the real buttons, listeners,
@@ -30,12 +31,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class SnapGameTest {
 
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private final List<Runnable> timers = new ArrayList<>();
 
     @Before
     public void setUp() {
         GameTiming.setMuted(false);
-        // the phone deals after the 750 ms minimum, so waits stay short
+        // the phone deals after the 750 ms minimum and snaps after 1 ms, so waits stay short
         GameTiming.addHumanDelay(0);
+        GameTiming.addSnapDelay(1);
+        // timers wait in a queue until a test lets them run
+        ShadowPausedAsyncTask.overrideExecutor(timers::add);
         // the host's sound system: every sound resource can be prepared
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
@@ -75,8 +80,11 @@ public class SnapGameTest {
         game.player2Played.add(new Card(Suit.CLUBS, 5));
     }
 
-    private static void runTimer(DelayTask task) throws Exception {
-        task.get();
+    /** Lets every timer started so far run out, in the order they were started. */
+    private void runTimers() {
+        List<Runnable> started = new ArrayList<>(timers);
+        timers.clear();
+        started.forEach(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -132,7 +140,7 @@ public class SnapGameTest {
     }
 
     @Test
-    public void player2DealsByButtonOrByThePhone() throws Exception {
+    public void player2DealsByButtonOrByThePhone() {
         MainActivity game = open(R.id.btnStart2Player).get();
         game.findViewById(R.id.btnPlayer1Deal).performClick();
         game.gameState.player2Pile.set(0, new Card(Suit.HEARTS, 12));
@@ -143,7 +151,7 @@ public class SnapGameTest {
         MainActivity phone = open(R.id.btnStart1Player).get();
         phone.findViewById(R.id.btnPlayer1Deal).performClick();
         phone.gameState.player2Pile.set(0, new Card(Suit.SPADES, 1));
-        runTimer(phone.autoClickTask);
+        runTimers();
         assertEquals(R.drawable.spadesace, image(phone, R.id.btnPlayer2Stack));
         assertEquals("25 cards left", text(phone, R.id.txtPlayer2CardsLeft));
         assertEquals(Player.PLAYER1, phone.gameState.getTurn());
@@ -170,13 +178,13 @@ public class SnapGameTest {
         assertEquals(Player.PLAYER1, game.gameState.getTurn());
         assertEquals(List.of(R.raw.player1snap), soundsPlayed());
         // no chance to snap was timed in two player mode, so the phone's snap delay is untouched
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 200; i++) {
             assertTrue(GameTiming.getSnapDelay() <= 5000);
         }
     }
 
     @Test
-    public void player2SnapsByButtonOrByThePhone() throws Exception {
+    public void player2SnapsByButtonOrByThePhone() {
         MainActivity game = open(R.id.btnStart2Player).get();
         match(game.gameState);
         game.findViewById(R.id.btnPlayer2Stack).performClick();
@@ -185,15 +193,13 @@ public class SnapGameTest {
         assertEquals(Player.PLAYER2, game.gameState.getTurn());
         assertEquals(List.of(R.raw.player2snap), soundsPlayed());
 
-        GameTiming.addSnapDelay(1);
         MainActivity phone = open(R.id.btnStart1Player).get();
         Card top = phone.gameState.player1Pile.get(0);
         phone.gameState.player2Played.add(new Card(Suit.SPADES, top.getRank()));
         phone.findViewById(R.id.btnPlayer1Deal).performClick();
-        runTimer(phone.autoSnapTask);
+        runTimers();
         assertEquals(28, phone.gameState.player2Pile.size());
         assertEquals(View.VISIBLE, phone.findViewById(R.id.imgPlayer2Snap).getVisibility());
-        phone.cancelAutoClick();
     }
 
     @Test
@@ -231,7 +237,7 @@ public class SnapGameTest {
         state.player2Played.add(new Card(Suit.SPADES, state.player1Pile.get(0).getRank()));
         state.player2Pile.remove(0);
         phone.findViewById(R.id.btnPlayer1Deal).performClick();
-        new Player1AutoCallback(phone).onTimeout();
+        runTimers();
         won = result(phone).findViewById(R.id.tvNotification);
         assertEquals("Player 2 wins!", won.getText().toString());
         assertEquals(0f, won.getRotation(), 0f);
@@ -296,7 +302,6 @@ public class SnapGameTest {
         assertEquals("25 cards left", text(after, R.id.txtPlayer1CardsLeft));
         assertNotNull(after.autoClickTask);
         assertFalse(after.autoClickTask.isCancelled());
-        after.cancelAutoClick();
     }
 
     @Test
@@ -319,6 +324,5 @@ public class SnapGameTest {
         assertEquals("1 card left", text(phone, R.id.txtPlayer1CardsLeft));
         assertEquals("3 cards left", text(phone, R.id.txtPlayer2CardsLeft));
         assertEquals("My go", text(phone, R.id.txtPlayer2GoNow));
-        phone.cancelAutoClick();
     }
 }
