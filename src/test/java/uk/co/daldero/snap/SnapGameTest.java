@@ -215,7 +215,9 @@ public class SnapGameTest {
         game.gameState.player1Pile.addAll(game.gameState.player2Pile.subList(2, 26));
         game.gameState.player2Pile.clear();
         match(game.gameState);
+        players.clear();
         game.findViewById(R.id.btnPlayer1Stack).performClick();
+        assertEquals(List.of(R.raw.player1snap, R.raw.won), soundsPlayed());
         TextView won = result(game).findViewById(R.id.tvNotification);
         assertEquals("Player 1 wins!", won.getText().toString());
         assertEquals(0f, won.getRotation(), 0f);
