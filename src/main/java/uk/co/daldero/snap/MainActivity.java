@@ -397,4 +397,22 @@ public class MainActivity extends Activity {
         }
     }
 
+    /**
+     * Restarts the AI's timers that onStop cancelled. A finished game is left as it ended.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        boolean gameOver = gameState.isDraw() || gameState.isPlayer1Winner()
+                || gameState.isPlayer2Winner();
+        if (GameSettings.getMode() == PlayMode.SINGLEPLAYER && !gameOver) {
+            if (gameState.getTurn() == Player.PLAYER2) {
+                startAutoClick();
+            }
+            if (gameState.isSnap()) {
+                startAutoSnap();
+            }
+        }
+    }
+
 }

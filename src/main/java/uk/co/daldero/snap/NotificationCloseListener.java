@@ -11,8 +11,10 @@ class NotificationCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Returns to the start screen, where picking a mode opens the game screen again.
+        // Returns to the start screen, closing the screens above it, where picking a mode opens
+        // the game screen again.
         Intent restartApp = new Intent(v.getContext(), StartActivity.class);
+        restartApp.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(restartApp);
     }
 

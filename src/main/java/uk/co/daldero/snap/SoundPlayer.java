@@ -5,30 +5,36 @@ import android.media.MediaPlayer;
 import android.view.View;
 
 /**
- * Each call creates a new MediaPlayer and starts it at once. Nothing plays while muted.
+ * Each call creates a new MediaPlayer, starts it at once and releases it when it finishes. Nothing
+ * plays while muted.
  */
 public class SoundPlayer {
     public static void playPlayer2Snap(Context context) {
         if (!GameTiming.isMuted()) {
-            MediaPlayer.create(context, R.raw.player2snap).start();
+            play(MediaPlayer.create(context, R.raw.player2snap));
         }
     }
 
     public static void playPlayer1Snap(View v) {
         if (!GameTiming.isMuted()) {
-            MediaPlayer.create(v.getContext(), R.raw.player1snap).start();
+            play(MediaPlayer.create(v.getContext(), R.raw.player1snap));
         }
     }
 
     public static void playWonSound(View v) {
         if (!GameTiming.isMuted()) {
-            MediaPlayer.create(v.getContext(), R.raw.won).start();
+            play(MediaPlayer.create(v.getContext(), R.raw.won));
         }
     }
 
     public static void playGameOverSound(View v) {
         if (!GameTiming.isMuted()) {
-            MediaPlayer.create(v.getContext(), R.raw.robotgameover).start();
+            play(MediaPlayer.create(v.getContext(), R.raw.robotgameover));
         }
+    }
+
+    private static void play(MediaPlayer player) {
+        player.setOnCompletionListener(MediaPlayer::release);
+        player.start();
     }
 }

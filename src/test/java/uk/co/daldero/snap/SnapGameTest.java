@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -192,6 +193,9 @@ public class SnapGameTest {
         assertEquals(View.VISIBLE, game.findViewById(R.id.imgPlayer2Snap).getVisibility());
         assertEquals(Player.PLAYER2, game.gameState.getTurn());
         assertEquals(List.of(R.raw.player2snap), soundsPlayed());
+        // a finished sound gives back its player
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 
         MainActivity phone = open(R.id.btnStart1Player).get();
         Card top = phone.gameState.player1Pile.get(0);
@@ -307,7 +311,7 @@ public class SnapGameTest {
     }
 
     @Test
-    public void leavingTheGameStopsThePhone() {
+    public void leavingTheGameStopsThePhoneUntilItReturns() {
         ActivityController<MainActivity> controller = open(R.id.btnStart1Player);
         MainActivity game = controller.get();
         game.gameState.player2Played.add(new Card(Suit.SPADES, game.gameState.player1Pile.get(0).getRank()));
@@ -315,6 +319,9 @@ public class SnapGameTest {
         controller.pause().stop();
         assertTrue(game.autoClickTask.isCancelled());
         assertTrue(game.autoSnapTask.isCancelled());
+        controller.restart().resume();
+        assertFalse(game.autoClickTask.isCancelled());
+        assertFalse(game.autoSnapTask.isCancelled());
     }
 
     @Test
