@@ -50,16 +50,16 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.game);
 
-        player1DealButton = (ImageButton) findViewById(R.id.btnPlayer1Deal);
-        player1StackButton = (ImageButton) findViewById(R.id.btnPlayer1Stack);
-        player2DealButton = (ImageButton) findViewById(R.id.btnPlayer2Deal);
-        player2StackButton = (ImageButton) findViewById(R.id.btnPlayer2Stack);
-        player1CardsLeftText = (TextView) findViewById(R.id.txtPlayer1CardsLeft);
-        player2CardsLeftText = (TextView) findViewById(R.id.txtPlayer2CardsLeft);
-        player1GoText = (TextView) findViewById(R.id.txtPlayer1GoNow);
-        player2GoText = (TextView) findViewById(R.id.txtPlayer2GoNow);
-        player1SnapImage = (ImageView) findViewById(R.id.imgPlayer1Snap);
-        player2SnapImage = (ImageView) findViewById(R.id.imgPlayer2Snap);
+        player1DealButton = findViewById(R.id.btnPlayer1Deal);
+        player1StackButton = findViewById(R.id.btnPlayer1Stack);
+        player2DealButton = findViewById(R.id.btnPlayer2Deal);
+        player2StackButton = findViewById(R.id.btnPlayer2Stack);
+        player1CardsLeftText = findViewById(R.id.txtPlayer1CardsLeft);
+        player2CardsLeftText = findViewById(R.id.txtPlayer2CardsLeft);
+        player1GoText = findViewById(R.id.txtPlayer1GoNow);
+        player2GoText = findViewById(R.id.txtPlayer2GoNow);
+        player1SnapImage = findViewById(R.id.imgPlayer1Snap);
+        player2SnapImage = findViewById(R.id.imgPlayer2Snap);
 
         FragmentManager fm = getFragmentManager();
         // Found only when the activity is being recreated. On a first start it is null, so a fresh

@@ -16,7 +16,7 @@ public class NotificationActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notification);
-        final TextView notificationText = (TextView)findViewById(R.id.tvNotification);
+        final TextView notificationText = findViewById(R.id.tvNotification);
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Action_Man.ttf");
         notificationText.setTypeface(tf);
         // Reset first so that only a player 2 win ends up turned.
@@ -38,7 +38,7 @@ public class NotificationActivity extends Activity {
             notificationText.setText("gfghfdg hfh ");
         }
 
-        Button closeButton = (Button)findViewById(R.id.btnClose);
+        Button closeButton = findViewById(R.id.btnClose);
         closeButton.setOnClickListener(new NotificationCloseListener(this));
     }
 

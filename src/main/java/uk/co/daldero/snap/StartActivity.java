@@ -17,11 +17,11 @@ public class StartActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.startpage);
-        websiteButton = (Button)findViewById(R.id.btnGoToDaldero);
+        websiteButton = findViewById(R.id.btnGoToDaldero);
         websiteButton.setOnClickListener(new WebsiteListener(this));
-        onePlayerButton = (Button)findViewById(R.id.btnStart1Player);
+        onePlayerButton = findViewById(R.id.btnStart1Player);
         onePlayerButton.setOnClickListener(new SinglePlayerListener(this));
-        twoPlayerButton = (Button)findViewById(R.id.btnStart2Player);
+        twoPlayerButton = findViewById(R.id.btnStart2Player);
         twoPlayerButton.setOnClickListener(new TwoPlayerListener(this));
     }
 
