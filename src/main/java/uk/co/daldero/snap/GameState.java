@@ -60,10 +60,8 @@ public class GameState {
         // a player with an empty pile can't take the turn;
         // the current turn is then left unchanged
         if (newTurn == Player.PLAYER1 && player1Pile.size() == 0) {
-            Player otherPlayer = Player.PLAYER2;
         }
         else if (newTurn == Player.PLAYER2 && player2Pile.size() == 0) {
-            Player otherPlayer = Player.PLAYER1;
         }
         else {
             turn = newTurn;
