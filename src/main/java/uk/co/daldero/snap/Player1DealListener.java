@@ -19,8 +19,8 @@ class Player1DealListener implements View.OnClickListener {
             // add to the delays-list only if this is not the first click
             //
             if (activity.lastDealTime > 0) {
-                long delayTime = System.nanoTime();
-                long roundTripDealTime = (delayTime - activity.lastDealTime) / 1000000;
+                long dealTime = System.nanoTime();
+                long roundTripDealTime = (dealTime - activity.lastDealTime) / 1000000;
                 GameTiming.addHumanDelay((int)roundTripDealTime);
             }
             Card cardPlayed = activity.gameState.playPlayer1Card();

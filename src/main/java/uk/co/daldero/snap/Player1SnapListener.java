@@ -20,11 +20,11 @@ class Player1SnapListener implements View.OnClickListener {
             activity.cancelAutoSnap();
         }
         if (activity.gameState.isSnap()) {
-            long snapDelay = System.nanoTime();
+            long snapTime = System.nanoTime();
             // Time from the snap chance to this tap, in milliseconds. For example, 850,000,000 ns
             // / 1,000,000 gives 850. Each sample feeds the AI's snap delay. Only a timed chance
             // gives a sample: two player mode never sets snapChanceTime.
-            long roundTripSnapTime = (snapDelay - activity.snapChanceTime) / 1000000;
+            long roundTripSnapTime = (snapTime - activity.snapChanceTime) / 1000000;
             if (activity.snapChanceTime > 0) {
                 GameTiming.addSnapDelay((int)roundTripSnapTime);
             }
