@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.Set;
 import org.junit.Test;
 
-/** The rules under the jobs: dealing, turns, snaps, draws, gathering, winning and the phone's timing. */
+/** The rules under the game: dealing, turns, snaps, draws, gathering, winning and the phone's timing. */
 public class GameRulesTest {
 
     @Test

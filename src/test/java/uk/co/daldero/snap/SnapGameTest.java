@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Each job played as a person would: from the start screen, through the real buttons, listeners,
- * timers and screens.
+ * Each part of the game played as a person would: from the start screen, through the real buttons,
+ * listeners, timers and screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SnapGameTest {
